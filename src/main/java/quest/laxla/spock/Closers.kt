@@ -77,3 +77,18 @@ public operator fun Closer.plusAssign(autoCloseable: AutoCloseable) {
 public operator fun Closer.plusAssign(suspendCloseable: SuspendCloseable) {
     suspendCloseable.unaryPlus()
 }
+
+/**
+ * Closes this closeable after a block that threw [cause], or completed normally if it is null.
+ * A failure to close is added to [cause] as suppressed, or thrown where there is no [cause].
+ */
+@PublishedApi
+internal suspend fun SuspendCloseable.closeFinally(cause: Throwable?) {
+    if (cause == null) return close()
+
+    try {
+        close()
+    } catch (closeException: Throwable) {
+        cause.addSuppressed(closeException)
+    }
+}
