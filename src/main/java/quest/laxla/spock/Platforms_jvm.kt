@@ -13,7 +13,7 @@ private val currentTarget: Target.Jvm = run {
     // The first matching branch wins; unmatched names yield Target.Jvm(null).
     val os = when {
         osName.startsWith("SunOS", true) ||
-        osName.startsWith("Unit", true) ||
+        osName.startsWith("Unix", true) ||
         osName.contains("Linux", true) -> OperatingSystem.Linux
 
         osName.startsWith("Win", true) ||

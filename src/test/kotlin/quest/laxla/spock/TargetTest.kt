@@ -6,7 +6,14 @@ import kotlin.test.assertEquals
 class TargetTest {
     @OptIn(ExperimentalSpockApi::class)
     @Test
-    fun currentIsTheJvmOnThisLinuxMachine() {
-        assertEquals(Target.Jvm(OperatingSystem.Linux), Target.current)
+    fun currentReadsAUnixOsNameAsLinux() {
+        val osName = System.getProperty("os.name")
+        System.setProperty("os.name", "Unix")
+        val current = try {
+            Target.current
+        } finally {
+            System.setProperty("os.name", osName)
+        }
+        assertEquals(Target.Jvm(OperatingSystem.Linux), current)
     }
 }
