@@ -19,7 +19,7 @@ public fun Closer(vararg closeables: SuspendCloseable): Closer = CloserImpl(
  * @see AutoCloseable
  * @see SuspendCloseable
  */
-public fun Closer(): Closer = CloserImpl(*emptyArray())
+public fun Closer(): Closer = CloserImpl()
 
 /**
  * Creates an empty [Closer], invokes [block] on it and closes it afterwards,
